@@ -1,0 +1,5 @@
+package com.sysavia.rxxy2144;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
