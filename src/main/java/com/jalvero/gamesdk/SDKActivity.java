@@ -200,7 +200,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 	
 	public void getConfig() {
 
-		AsyncHttpRunner.get("https://mapi.gamesdk.example/hook/start",
+		AsyncHttpRunner.get(Constants.SERVER_URL + "start",
 				new RequestParams(), new LoadListenerImpl() {
 					@Override
 					public void onSuccess(Object result) {
@@ -223,7 +223,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 										super.onTimeout(result);
 										LogUtils.d("获取时间");
 										AsyncHttpRunner.get(
-												"https://mapi.gamesdk.example/hook/gettime",
+												Constants.SERVER_URL + "gettime",
 												new RequestParams(),
 												new LoadListenerImpl() {
 													@Override
@@ -824,6 +824,12 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case SHOW_PROGRESS:
+				loading.show();
+				break;
+			case DISSMISS_PROGRESS:
+				loading.dismiss();
+				break;
 			case SWITCHOVER_LAYOUT:
 				if (viewstate != 1) {
 					activity.finish();

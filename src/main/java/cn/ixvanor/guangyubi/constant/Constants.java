@@ -7,7 +7,7 @@ public class Constants {
 	 */
 	public static final String NORMALDATA = "normaldata";// 一般数据
 	// /__beacon_sdk.gif?{parameters}
-	public static final String UPLOADURI = "http://trace.example/__beacon_sdk.gif?";
+	public static String UPLOADURI = "http://trace.example/__beacon_sdk.gif?";
 
 	// 正式环境
 	public static String APPKEY = "YOUR_APP_KEY";

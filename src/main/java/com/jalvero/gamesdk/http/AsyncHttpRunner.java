@@ -6,6 +6,9 @@ import com.jalvero.gamesdk.constants.Constants;
 import com.jalvero.gamesdk.util.LogUtils;
 import com.jalvero.gamesdk.util.MD5;
 
+import cn.ixvanor.guangyubi.http.HttpHandler;
+import cn.ixvanor.guangyubi.http.HttpHandlerCallback;
+
 import java.util.HashMap;
 
 /**
@@ -18,7 +21,7 @@ public class AsyncHttpRunner {
 	static HttpBase mHttpBase;
 	static {
 		httpclient = new GHttpClient();
-		httphandler = new HttpHandler();
+		httphandler = HttpHandler.getHttpHandlerInstance();
 		mHttpBase = new OKHttp();
 	}
 
@@ -30,7 +33,7 @@ public class AsyncHttpRunner {
 		String key = params.toString();
 		String sign = sign(key);
 		params.put("accessToken", sign);
-		mHttpBase.get(url, new LoadListenerImpl() {
+		mHttpBase.get(url + "?" + params.toString(), new LoadListenerImpl() {
 			@Override
 			public void onSuccess(Object result) {
 				super.onSuccess(result);

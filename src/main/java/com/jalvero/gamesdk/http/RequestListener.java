@@ -1,0 +1,7 @@
+package com.jalvero.gamesdk.http;
+
+public interface RequestListener {
+	void onComplete(String response);
+
+	void onException(Exception e);
+}

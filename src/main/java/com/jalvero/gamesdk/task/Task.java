@@ -1,0 +1,46 @@
+package com.jalvero.gamesdk.task;
+
+import com.jalvero.gamesdk.handler.LoadHandler;
+
+/**
+ * Work for the TaskPool. A timed task is cancelled when its time passes, and its handler then gets
+ * LOAD_TIMEOUT (6).
+ */
+public abstract class Task implements Runnable {
+
+	public static final int LOAD_TIMEOUT = 6;
+
+	private final long timeout;
+	private final LoadHandler handler;
+
+	public Task() {
+		this(0, null, null);
+	}
+
+	public Task(long timeout, Object tag, LoadHandler handler) {
+		this.timeout = timeout;
+		this.handler = handler;
+	}
+
+	public abstract void onRun();
+
+	public abstract void cancelTask();
+
+	@Override
+	public void run() {
+		Runnable expire = new Runnable() {
+			@Override
+			public void run() {
+				cancelTask();
+				handler.sendEmptyMessage(LOAD_TIMEOUT);
+			}
+		};
+		if (timeout > 0 && handler != null) {
+			handler.postDelayed(expire, timeout);
+		}
+		onRun();
+		if (handler != null) {
+			handler.removeCallbacks(expire);
+		}
+	}
+}
