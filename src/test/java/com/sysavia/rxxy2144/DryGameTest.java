@@ -84,12 +84,12 @@ public class DryGameTest {
 		DryGame game = startGame().get();
 		SensorManager sm = (SensorManager) game.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		// gravity along +x: the device lies on its left side, 90 degrees
-		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-				.setValues(new float[] { 9.8f, 0, 0 }).build());
-		await(() -> game.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+		// standing on its right edge: turned 90 degrees clockwise
 		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
 				.setValues(new float[] { -9.8f, 0, 0 }).build());
+		await(() -> game.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setValues(new float[] { 9.8f, 0, 0 }).build());
 		await(() -> game.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		// lying flat changes nothing
 		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)

@@ -70,8 +70,8 @@ public class TestSupport {
 		}
 		new File(CONFIG).delete();
 		// the device's accelerometer
-		android.hardware.SensorManager sm = (android.hardware.SensorManager) androidx.test.core.app.ApplicationProvider
-				.getApplicationContext().getSystemService(android.content.Context.SENSOR_SERVICE);
+		android.hardware.SensorManager sm = (android.hardware.SensorManager) org.robolectric.RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
 		if (sm.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER) == null) {
 			shadowOf(sm).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
 		}
