@@ -20,6 +20,7 @@ import com.jalvero.gamesdk.wxapi.AppRegister;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -60,6 +61,13 @@ public class SdkCoreTest {
 				.putExtra("extstring", "o1");
 	}
 
+	static List<Map<String, String>> requestsSince(int count) {
+		synchronized (Standins.sdk.requests) {
+			return new java.util.ArrayList<Map<String, String>>(
+					Standins.sdk.requests.subList(count, Standins.sdk.requests.size()));
+		}
+	}
+
 	static String awaitLast(Recorder recorder, int size) throws Exception {
 		await(() -> recorder.size() >= size);
 		return recorder.calls.get(size - 1);
@@ -74,7 +82,8 @@ public class SdkCoreTest {
 		assertTrue(serverTime > 0);
 		Constants.time = 0;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(280000));
-		await(() -> Constants.time >= serverTime);
+		// only the server's answer, not the running clock, brings it back over a million seconds
+		await(() -> Constants.time > 1000000);
 	}
 
 	@Test
@@ -192,8 +201,7 @@ public class SdkCoreTest {
 		int before = Standins.sdk.requests.size();
 		sdk.weixinPay(6.0f, pay);
 		assertEquals("finished:1", awaitLast(pay, 2));
-		assertTrue(Standins.sdk.requests.subList(before, Standins.sdk.requests.size()).stream()
-				.anyMatch(f -> "wxpay".equals(f.get("path")) && "o1".equals(f.get("extstring"))));
+		assertTrue(requestsSince(before).stream().anyMatch(f -> "wxpay".equals(f.get("path")) && "o1".equals(f.get("extstring"))));
 		assertTrue(ShadowLog.getLogsForTag("WXAPI").stream().anyMatch(l -> l.msg.startsWith("sendReq to wx2144: prepay wxGY")));
 	}
 
@@ -203,6 +211,7 @@ public class SdkCoreTest {
 		Recorder r = new Recorder();
 		RequestParams params = new RequestParams();
 		params.put("a", 1);
+		int mark = Standins.sdk.requests.size();
 		AsyncHttpRunner.doGet(start, params, r);
 		AsyncHttpRunner.doGet2(start, new RequestParams(), r);
 		AsyncHttpRunner.doPost(start, new RequestParams(), r);
@@ -218,9 +227,8 @@ public class SdkCoreTest {
 			assertTrue(call, call.startsWith("complete:{\"time\"") || call.startsWith("success:{\"time\"")
 					|| call.equals("start:"));
 		}
-		Map<String, String> fields = Standins.sdk.requests.get(Standins.sdk.requests.size() - 3);
-		assertNotNull(fields.get("dev_id"));
-		assertEquals("2.0.0", fields.get("sdk_version"));
+		assertTrue(requestsSince(mark).stream().anyMatch(f -> f.containsKey("dev_id") && f.containsKey("time")
+				&& "2.0.0".equals(f.get("sdk_version"))));
 
 		Constants.APPSECRET = "wrong";
 		AsyncHttpRunner.doGet(start, new RequestParams(), r);

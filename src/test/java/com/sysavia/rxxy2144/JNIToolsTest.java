@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JNIToolsTest {
 
-	static final String PAY = "{\"Product_Id\":\"p1\",\"Product_Name\":\"钻石\",\"Product_Count\":1,\"Product_Price\":60,"
+	public static final String PAY = "{\"Product_Id\":\"p1\",\"Product_Name\":\"钻石\",\"Product_Count\":1,\"Product_Price\":60,"
 			+ "\"Role_Id\":\"r1\",\"Role_Name\":\"hero\",\"Role_Grade\":3,\"Server_Id\":1,\"Order_Id\":\"o1\"}";
 
 	@Test
