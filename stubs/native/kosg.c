@@ -12,15 +12,15 @@ static void say(JNIEnv *env, const char *line) {
 	(*env)->CallVoidMethod(env, out, println, (*env)->NewStringUTF(env, line));
 }
 
-static const char *chars(JNIEnv *env, jstring s) {
-	return s ? (*env)->GetStringUTFChars(env, s, NULL) : "null";
-}
-
 static void say_strings(JNIEnv *env, const char *name, int count, jstring *args) {
 	char line[2048];
 	int n = snprintf(line, sizeof line, "%s", name);
 	for (int i = 0; i < count && n < (int) sizeof line; i++) {
-		n += snprintf(line + n, sizeof line - n, " %s", chars(env, args[i]));
+		const char *arg = args[i] ? (*env)->GetStringUTFChars(env, args[i], NULL) : "null";
+		n += snprintf(line + n, sizeof line - n, " %s", arg);
+		if (args[i]) {
+			(*env)->ReleaseStringUTFChars(env, args[i], arg);
+		}
 	}
 	say(env, line);
 }

@@ -107,6 +107,9 @@ public class SdkScreensTest {
 		login(root, "player10", "secret10", root.loginView.login);
 		await(() -> content(sdk) instanceof AutoLoginView);
 		assertEquals("player10, 欢迎您回来", ((AutoLoginView) content(sdk)).tv_text.getText().toString());
+		android.app.ProgressDialog progress = (android.app.ProgressDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("正在登录...", shadowOf(progress).getMessage());
+		assertFalse(progress.isShowing());
 		assertEquals(user.get("uid"), sp.getUid());
 		assertEquals("player10", sp.getUsername());
 		assertTrue(printed().contains("onLoginSucceed " + user.get("uid")));

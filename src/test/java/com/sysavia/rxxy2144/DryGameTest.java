@@ -48,6 +48,9 @@ public class DryGameTest {
 		assertTrue(printed().contains("setDeviceInfo"));
 		SensorManager sm = (SensorManager) game.getSystemService(Context.SENSOR_SERVICE);
 		assertFalse(shadowOf(sm).getListeners().isEmpty());
+		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof com.brisario.crash.DryCrashHandler);
+		assertTrue(logged("JPushInterface", "init"));
+		assertTrue(logged("TalkingDataGA", "init YOUR_TALKINGDATA_APP_ID 2144"));
 		assertEquals("YOUR_GYSDK_APP_ID", Constants.APP_KEY);
 		assertEquals("YOUR_GYSDK_APP_KEY", Constants.APPSECRET);
 	}
