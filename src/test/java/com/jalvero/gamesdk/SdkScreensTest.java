@@ -267,6 +267,31 @@ public class SdkScreensTest {
 		assertEquals(View.GONE, message(pay).getVisibility());
 	}
 
+	@Test
+	public void theAccountPageChangesThePasswordAndBackClosesItsPanelFirst() throws Exception {
+		SDKActivity sdk = openPay();
+		await(() -> content(sdk) instanceof PayView);
+		Map<String, String> user = saved("player14", 1);
+		Object title = ReflectionHelpers.getField(sdk.payView, "mTitleLayout");
+		((View) ReflectionHelpers.getField(title, "right")).performClick();
+		sdk.onBackPressed();
+		com.jalvero.gamesdk.view.AccountView account = ReflectionHelpers.getField(sdk.payView, "accountView");
+		account.setVisibility(View.VISIBLE);
+		((android.view.ViewGroup) account.getChildAt(0)).getChildAt(1).performClick();
+		assertEquals(View.VISIBLE, account.ll_RootBackground.getVisibility());
+		((EditText) account.ll_RootBackground.getChildAt(0)).setText("secret15");
+		account.ll_RootBackground.getChildAt(1).performClick();
+		await(() -> "secret15".equals(user.get("password")) && account.ll_RootBackground.getVisibility() == View.GONE);
+		assertEquals(user.get("usertoken"), sp.getToken());
+
+		((android.view.ViewGroup) account.getChildAt(0)).getChildAt(1).performClick();
+		sdk.onBackPressed();
+		assertEquals(View.GONE, account.ll_RootBackground.getVisibility());
+		assertEquals(View.VISIBLE, account.getVisibility());
+		sdk.onBackPressed();
+		assertEquals(View.GONE, account.getVisibility());
+	}
+
 	static int rows(android.widget.ListView list) {
 		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount();
 	}
