@@ -346,12 +346,23 @@ public class SdkScreensTest {
 		sdk.setContentView(orders);
 		await(() -> list.getAdapter() != null);
 		android.widget.ListAdapter before = list.getAdapter();
+		TextView header = ReflectionHelpers.getField(list, "header");
+		assertEquals(0, measured(header));
 		long t = android.os.SystemClock.uptimeMillis();
 		list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 300, 0));
+		assertEquals("松开刷新", header.getText().toString());
+		assertEquals((int) ReflectionHelpers.getField(list, "headerHeight"), measured(header));
 		list.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 300, 0));
+		assertEquals("正在刷新...", header.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		await(() -> list.getAdapter() != before);
+		assertEquals(0, measured(header));
+	}
+
+	private static int measured(View view) {
+		view.measure(0, 0);
+		return view.getMeasuredHeight();
 	}
 
 	@Test

@@ -29,7 +29,6 @@ public class RefreshListView extends ListView {
 		header.setGravity(Gravity.CENTER);
 		header.setTextColor(Color.parseColor("#666666"));
 		header.setText("下拉刷新");
-		header.setHeight(headerHeight);
 		addHeaderView(header, null, false);
 		hideHeaderView();
 	}
@@ -41,7 +40,7 @@ public class RefreshListView extends ListView {
 	public void hideHeaderView() {
 		refreshing = false;
 		header.setText("下拉刷新");
-		header.setPadding(0, -headerHeight, 0, 0);
+		header.setHeight(0);
 	}
 
 	@Override
@@ -53,14 +52,14 @@ public class RefreshListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 			if (downY >= 0 && ev.getY() > downY) {
 				int pulled = (int) (ev.getY() - downY);
-				header.setPadding(0, Math.min(pulled, headerHeight) - headerHeight, 0, 0);
+				header.setHeight(Math.min(pulled, headerHeight));
 				header.setText(pulled >= headerHeight ? "松开刷新" : "下拉刷新");
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 			if (downY >= 0 && ev.getY() - downY >= headerHeight) {
 				refreshing = true;
-				header.setPadding(0, 0, 0, 0);
+				header.setHeight(headerHeight);
 				header.setText("正在刷新...");
 				if (listener != null) {
 					listener.onDownPullRefresh();
