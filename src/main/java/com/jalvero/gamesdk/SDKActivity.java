@@ -268,7 +268,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 
 	private Task getTimeoutTask(final LoadHandler handler) {
 		timeTask = new Task(280000, this, handler) {
-			private boolean isRun = true;
+			private volatile boolean isRun = true;
 
 			@Override
 			public void onRun() {
@@ -358,13 +358,13 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 					} else {
 						BIHelper.onSetEvent(context, 0,
 								"sy_active",
-								"uid," + SDKActivity.this.uid + ","
+								"uid," + autoId + ","
 										+ "usertoken," + SDKActivity.this.token);
 						loginfail(userInfo.getMsg());
 					}
 				} else {
 					BIHelper.onSetEvent(context, 0,
-							"sy_active", "uid," + uid + ","
+							"sy_active", "uid," + autoId + ","
 									+ "usertoken," + token);
 					if (!TextUtils.isEmpty(response)) {
 						try {
@@ -388,7 +388,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 						context,
 						0,
 						"sy_active",
-						"uid," + SDKActivity.this.uid + ",usertoken,"
+						"uid," + autoId + ",usertoken,"
 								+ SDKActivity.this.token);
 				if (activeView != null) {
 					activeView.pb.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 					if (usertype == 2) {
 						StringBuffer sBuffer = new StringBuffer();
 						sBuffer.append("uid").append(",")
-								.append(autoinfo.getUid()).append("usertoken")
+								.append(autoinfo.getUid()).append(",").append("usertoken")
 								.append(",")
 								.append(autoinfo.getUsertoken());
 						BIHelper.onSetEvent(activity, 1,
@@ -434,7 +434,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 				} else {
 					StringBuffer sBuffer = new StringBuffer();
 					sBuffer.append("uid").append(",").append(uid)
-							.append("usertoken").append(",").append(usertoken);
+							.append(",").append("usertoken").append(",").append(usertoken);
 
 					if (usertype == 2) {
 						BIHelper.onSetEvent(activity, 0,
@@ -571,6 +571,9 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 	protected void onDestroy() {
 		super.onDestroy();
 		isreceiver = true;
+		if (timeTask != null) {
+			timeTask.cancelTask();
+		}
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}

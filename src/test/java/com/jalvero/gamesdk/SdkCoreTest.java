@@ -76,7 +76,8 @@ public class SdkCoreTest {
 	@Test
 	public void configSetsTheServerTimeAndResyncsItWhenItsTaskTimesOut() throws Exception {
 		Constants.customerQQ = "";
-		sdkActivity(sdkIntent(2000));
+		org.robolectric.android.controller.ActivityController<SDKActivity> screen = org.robolectric.Robolectric
+				.buildActivity(SDKActivity.class, sdkIntent(2000)).setup();
 		await(() -> "800020144".equals(Constants.customerQQ));
 		long serverTime = Constants.time;
 		assertTrue(serverTime > 0);
@@ -84,6 +85,13 @@ public class SdkCoreTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(280000));
 		// only the server's answer, not the running clock, brings it back over a million seconds
 		await(() -> Constants.time > 1000000);
+		// closing the screen stops its clock
+		screen.pause().stop().destroy();
+		Thread clock = new Thread(screen.get().timeTask);
+		clock.setDaemon(true);
+		clock.start();
+		clock.join(5000);
+		assertFalse(clock.isAlive());
 	}
 
 	@Test

@@ -177,6 +177,11 @@ public class SdkScreensTest {
 		ActiveView active = (ActiveView) content(sdk);
 		EditText name = ReflectionHelpers.getField(active, "account");
 		EditText password = ReflectionHelpers.getField(active, "password");
+		View showPass = ((android.view.ViewGroup) password.getParent()).getChildAt(1);
+		showPass.performClick();
+		showPass.performClick();
+		assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD,
+				password.getInputType());
 		name.setText("abc");
 		active.activies.performClick();
 		assertEquals("用户名为6~15个字符或数字", ShadowToast.getTextOfLatestToast());
@@ -257,6 +262,8 @@ public class SdkScreensTest {
 		View issueTab = ReflectionHelpers.getField(customer, "ll_issueLayout");
 		issueTab.performClick();
 		assertEquals(View.VISIBLE, customer.re_issueView.getVisibility());
+		android.webkit.WebView faq = (android.webkit.WebView) customer.re_issueView.getChildAt(1);
+		assertTrue(shadowOf(faq).getLastLoadedUrl().startsWith("https://"));
 		sdk.onBackPressed();
 		assertEquals(View.GONE, customer.getVisibility());
 

@@ -3,6 +3,7 @@ package com.jalvero.gamesdk.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.DisplayMetrics;
@@ -212,7 +213,7 @@ public class ActiveView extends BaseRelativeLayout {
 				}else {
 					showPass = true;
 					v.setBackground(BackGroudSeletor.getdrawble("gy_showpass_close", activity));
-					password.setInputType(16); 
+					password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					// The transformation is set after the input type so the setInputType call
 					// cannot leave the field unmasked.
 					password.setTransformationMethod(PasswordTransformationMethod .getInstance());

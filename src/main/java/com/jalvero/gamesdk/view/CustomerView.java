@@ -104,7 +104,7 @@ public class CustomerView extends RelativeLayout implements View.OnClickListener
         ll_issueLayout.addView(tv_issue, params);
 
         tv_customerSign = new TextView(context);
-        tv_customerSign.setBackgroundColor(Color.parseColor("#6699ff"));
+        tv_customerSign.setBackgroundColor(Color.parseColor("#0cacff"));
         tv_issueSign = new TextView(context);
         tv_issueSign.setBackgroundColor(Color.parseColor("#C7C7C7"));
         params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Util.dip2px(context, 2));
@@ -166,7 +166,7 @@ public class CustomerView extends RelativeLayout implements View.OnClickListener
         
         WebView mWebView = new WebView(context);  
         // The page starts loading when the panel is built, not when the FAQ tab is first opened.
-        mWebView.loadUrl("http://static.gamesdk.example/sj/mobile2/msic/faq/");  
+        mWebView.loadUrl("https://static.gamesdk.example/sj/mobile2/msic/faq/");  
         mWebView.getSettings().setJavaScriptEnabled(true);//允许执行JS
         re_issueView.addView(mWebView);
 

@@ -227,19 +227,17 @@ public class IndentView extends LinearLayout implements View.OnClickListener,
 
 							// 界面列表显示数据集合
 							lists = indentDao.queryAll(Constants.USERID,
-									88888888);
+									state);
 							// 刷新界面更改列表显示
 							lv_ListView.setAdapter(new MyAdapter(lists));
 						} else {
 							TaskPool.getInstance().execute(new Task() {
 								@Override
 								public void onRun() {
-									// 界面列表显示数据集合
-									lists = indentDao.queryAll(Constants.USERID,
-											88888888);
 									// The query runs off the main thread, so the list goes back
-									// through the handler instead of touching the ListView here.
-									HandlerUtils.sendMsg(handler, 1, lists);
+									// through the handler, which sets lists and the ListView.
+									HandlerUtils.sendMsg(handler, 1, indentDao.queryAll(Constants.USERID,
+											state));
 								}
 
 								@Override
@@ -257,10 +255,8 @@ public class IndentView extends LinearLayout implements View.OnClickListener,
 						TaskPool.getInstance().execute(new Task() {
 							@Override
 							public void onRun() {
-								// 界面列表显示数据集合
-								lists = indentDao.queryAll(Constants.USERID,
-										88888888);
-								HandlerUtils.sendMsg(handler, 1, lists);
+								HandlerUtils.sendMsg(handler, 1, indentDao.queryAll(Constants.USERID,
+										state));
 							}
 
 							@Override

@@ -156,6 +156,8 @@ public class PayView extends BaseRelativeLayout implements View.OnClickListener,
 				if (customerView != null&& customerView.getVisibility()==View.VISIBLE) {
 					if (customerView.tv_content.getVisibility()==VISIBLE) {
 						customerView.tv_content.setVisibility(GONE);
+						// The customer page stays open, and so does its title.
+						return;
 					}else {
 						customerView.setVisibility(GONE);
 					}
@@ -550,6 +552,8 @@ public class PayView extends BaseRelativeLayout implements View.OnClickListener,
 		} else if (customerView != null&&customerView.getVisibility()==VISIBLE) {
 			if (customerView.tv_content.getVisibility()==VISIBLE) {
 				customerView.tv_content.setVisibility(GONE);
+				// The customer page stays open, and so does its title.
+				return;
 			}else {
 				customerView.setVisibility(GONE);
 			}
