@@ -84,8 +84,9 @@ public class JNITools {
 		{
 			Intent intent = new Intent();
 			intent.setClassName(PlatformTools.mGame.getPackageName(), DryGame.class.getName());
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent restartIntent =  PendingIntent.getActivity(
-					PlatformTools.mGame.getApplicationContext(), 0,intent,Intent.FLAG_ACTIVITY_NEW_TASK);
+					PlatformTools.mGame.getApplicationContext(), 0,intent,PendingIntent.FLAG_CANCEL_CURRENT);
 			AlarmManager mgr = (AlarmManager)PlatformTools.mGame.getSystemService(Context.ALARM_SERVICE);
 			mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, restartIntent);
 			android.os.Process.killProcess(android.os.Process.myPid());

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.brisario.android.kosg.DecompressZip;
+import com.sysavia.rxxy2144.DryGame;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -114,6 +115,7 @@ public class UpdateTools
 				PlatformTools.Version = version;
 				if (isNeedUpdate(version,packVersion)) {//包版本大,则需要更新配置文件
 					obj.put("version", packVersion);
+					PlatformTools.Version = packVersion;
 					
 					FileOutputStream out = new FileOutputStream(new File(PlatformTools.FilesPath + "/" + uniqueUpdateConfigFile));
 			        out.write(obj.toString().getBytes());
@@ -178,22 +180,17 @@ public class UpdateTools
 		return ret;
 	}
 	
-	private static void copyFile(InputStream in, String destFilePath) {
-		try {
-			FileOutputStream out = new FileOutputStream(new File(destFilePath));
+	private static void copyFile(InputStream in, String destFilePath) throws Exception {
+		try (InputStream input = in; FileOutputStream out = new FileOutputStream(new File(destFilePath))) {
 			while (true) {
-				int readCount = in.read(buf);
+				int readCount = input.read(buf);
 				if (readCount == -1) {
 					break;
 				}
 				
 				out.write(buf, 0, readCount);
 			}
-			in.close();
 			out.flush();
-			out.close();
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 	
@@ -231,6 +228,8 @@ public class UpdateTools
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 游戏只在解压成功时继续，提示玩家；标记未置，下次启动重新解压
+					((DryGame) mActivity).toastCallbackInfo("资源解压失败，请检查存储空间后重新启动游戏");
 				} 
 			}
 	  		

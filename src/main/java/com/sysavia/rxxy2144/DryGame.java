@@ -167,6 +167,11 @@ public class DryGame extends Cocos2dxActivity{
 	 @Override
 	 protected void onDestroy() {
 		 JNITools.reportLogout();
+		 if (sm != null) {
+			 // 只有完成初始化的界面注册了传感器；退出后下次启动重新初始化
+			 selfActivity = null;
+			 sm.unregisterListener(listener);
+		 }
 		 super.onDestroy();
 	 }
 

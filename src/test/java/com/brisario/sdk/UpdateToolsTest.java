@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.sysavia.rxxy2144.TestSupport.*;
 import static org.junit.Assert.*;
@@ -75,6 +76,19 @@ public class UpdateToolsTest {
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(Uri.fromFile(new File(FILES, "new.apk")), intent.getData());
 		assertEquals("application/vnd.android.package-archive", intent.getType());
+	}
+
+	@Test
+	public void aFailedExtractionTellsThePlayerAndStaysUndone() throws Exception {
+		File blocked = new File(FILES, "Resource.zip");
+		assertTrue(blocked.mkdirs());
+		try {
+			startGame();
+			await(() -> "资源解压失败，请检查存储空间后重新启动游戏".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(new JSONObject(UpdateTools.getFileContent(CONFIG)).getBoolean("extraAssetsDone"));
+		} finally {
+			blocked.delete();
+		}
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class DryGameTest {
 		assertTrue(new File(FILES, "res/version.txt").isFile());
 		assertFalse(new File(FILES, "Resource.zip").exists());
 		assertFalse(new File(FILES, "old_version.apk").exists());
-		assertEquals("1.0.0", PlatformTools.Version);
+		assertEquals("1.0.1", PlatformTools.Version);
 		assertEquals("1.0.1", config.getString("version"));
 		assertEquals("2144", PlatformTools.Channel);
 		assertTrue(printed().contains("setDeviceInfo"));
@@ -61,6 +61,15 @@ public class DryGameTest {
 		DryGame second = org.robolectric.Robolectric.buildActivity(DryGame.class).setup().get();
 		assertTrue(second.isFinishing());
 		assertNull(DryGame.selfActivity);
+	}
+
+	@Test
+	public void anExitedGameLetsGoOfItsSensorAndStartsAgain() throws Exception {
+		ActivityController<DryGame> first = startGame();
+		SensorManager sm = (SensorManager) first.get().getSystemService(Context.SENSOR_SERVICE);
+		first.pause().stop().destroy();
+		assertTrue(shadowOf(sm).getListeners().isEmpty());
+		assertFalse(org.robolectric.Robolectric.buildActivity(DryGame.class).setup().get().isFinishing());
 	}
 
 	@Test
