@@ -5,6 +5,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import static cn.ixvanor.guangyubi.constant.Constants.LOAD_FAIL;
+import static cn.ixvanor.guangyubi.constant.Constants.LOAD_SUCCESS;
+
 import com.alipay.sdk.app.PayTask;
 import com.jalvero.gamesdk.callback.JalveRoPayCallBack;
 import com.jalvero.gamesdk.callback.LoadListener;
@@ -109,7 +112,7 @@ public class GYSdkUtil {
 			@Override
 			public void onRun() {
 				boolean exists = new PayTask(activity).checkAccountIfExist();
-				HandlerUtils.sendMsg(new LoadHandler(Looper.getMainLooper(), listener), exists ? 1 : -1, null);
+				HandlerUtils.sendMsg(new LoadHandler(Looper.getMainLooper(), listener), exists ? LOAD_SUCCESS : LOAD_FAIL, null);
 			}
 
 			@Override

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import cn.ixvanor.guangyubi.constant.Constants;
+
 import com.jalvero.gamesdk.callback.LoadListener;
 import com.jalvero.gamesdk.util.LogUtils;
 
@@ -49,46 +51,46 @@ public class LoadHandler extends Handler {
 		Bundle bundle = msg.getData();
 		Object result;
 		// once a final status (-1, 1, 5, 6) is reached, further messages are ignored
-		if (mStatus == -1
-				|| mStatus == 1
-				|| mStatus == 5
-				|| mStatus == 6) {
+		if (mStatus == Constants.LOAD_FAIL
+				|| mStatus == Constants.LOAD_SUCCESS
+				|| mStatus == Constants.LOAD_CANCEL
+				|| mStatus == Constants.LOAD_TIMEOUT) {
 			LogUtils.d("mstatus=" + mStatus);
 		} else {
 			// The status is recorded before dispatch, even for unknown codes, which leave the
 			// handler non-final.
 			mStatus = msg.what;
 			switch (msg.what) {
-			case -1:
+			case Constants.LOAD_FAIL:
 				if (listener != null) {
 					result = bundle != null ? bundle.get("result") : null;
 					listener.onFail(result);
 				}
 				// a failure is also reported as a cancel
-			case 5:
+			case Constants.LOAD_CANCEL:
 				if (listener != null) {
 					result = bundle != null ? bundle.get("result") : null;
 					listener.onCancel(result);
 				}
 				break;
-			case 0:
+			case Constants.LOAD_START:
 				if (listener != null) {
 					listener.onStart();
 				}
 				break;
-			case 1:
+			case Constants.LOAD_SUCCESS:
 				if (listener != null) {
 					result = bundle != null ? bundle.get("result") : null;
 					listener.onSuccess(result);
 				}
 				break;
-			case 4:
+			case Constants.LOAD_ING:
 				if (listener != null) {
 					result = bundle != null ? bundle.get("result") : null;
 					listener.onLoading(result);
 				}
 				break;
-			case 6:
+			case Constants.LOAD_TIMEOUT:
 				if (listener != null) {
 					result = bundle != null ? bundle.get("result") : null;
 					listener.onTimeout(result);

@@ -2,6 +2,8 @@ package com.jalvero.gamesdk.http;
 
 import android.os.Looper;
 
+import cn.ixvanor.guangyubi.constant.Constants;
+
 import com.jalvero.gamesdk.callback.LoadListener;
 import com.jalvero.gamesdk.handler.LoadHandler;
 import com.jalvero.gamesdk.util.HandlerUtils;
@@ -58,20 +60,20 @@ public class OKHttp implements HttpBase {
 	private CallWrap start(Request.Builder builder, LoadListener loadListener, Object[] tag) {
 		final LoadHandler handler = new LoadHandler(Looper.getMainLooper(), loadListener);
 		Call call = client.newCall(builder.tag(Arrays.asList(tag)).build());
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(Constants.LOAD_START);
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-				HandlerUtils.sendMsg(handler, call.isCanceled() ? 5 : -1, e);
+				HandlerUtils.sendMsg(handler, call.isCanceled() ? Constants.LOAD_CANCEL : Constants.LOAD_FAIL, e);
 			}
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				try {
 					if (response.isSuccessful()) {
-						HandlerUtils.sendMsg(handler, 1, response.body().string());
+						HandlerUtils.sendMsg(handler, Constants.LOAD_SUCCESS, response.body().string());
 					} else {
-						HandlerUtils.sendMsg(handler, -1, new IOException("HTTP " + response.code()));
+						HandlerUtils.sendMsg(handler, Constants.LOAD_FAIL, new IOException("HTTP " + response.code()));
 					}
 				} finally {
 					response.close();

@@ -1,14 +1,14 @@
 package com.jalvero.gamesdk.task;
 
+import cn.ixvanor.guangyubi.constant.Constants;
+
 import com.jalvero.gamesdk.handler.LoadHandler;
 
 /**
  * Work for the TaskPool. A timed task is cancelled when its time passes, and its handler then gets
- * LOAD_TIMEOUT (6).
+ * LOAD_TIMEOUT.
  */
 public abstract class Task implements Runnable {
-
-	public static final int LOAD_TIMEOUT = 6;
 
 	private final long timeout;
 	private final LoadHandler handler;
@@ -32,7 +32,7 @@ public abstract class Task implements Runnable {
 			@Override
 			public void run() {
 				cancelTask();
-				handler.sendEmptyMessage(LOAD_TIMEOUT);
+				handler.sendEmptyMessage(Constants.LOAD_TIMEOUT);
 			}
 		};
 		if (timeout > 0 && handler != null) {

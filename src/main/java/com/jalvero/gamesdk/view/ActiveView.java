@@ -77,7 +77,7 @@ public class ActiveView extends BaseRelativeLayout {
 		behindlayout.setBackground(BackGroudSeletor.get9png("gy_bag",activity));
 		// The card is a fixed 330x316 dp, centred on screen.
 		RelativeLayout.LayoutParams behindParams = new RelativeLayout.LayoutParams(Util.dip2px(activity, 330), Util.dip2px(activity, 316));
-		behindParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		behindParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		addView(behindlayout, behindParams);
 		
 
@@ -97,7 +97,7 @@ public class ActiveView extends BaseRelativeLayout {
 		title.setTextColor(Color.BLACK);
 		title.setTextSize(18);
 		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(Util.dip2px(activity, 109), LayoutParams.WRAP_CONTENT);
-		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		RelativeLayout titleLayout=new RelativeLayout(activity);
 		// The ids 101010, 121212, 131313 and 141414 anchor the BELOW/ALIGN rules inside
 		// behindlayout, so they must stay distinct.
@@ -109,7 +109,7 @@ public class ActiveView extends BaseRelativeLayout {
 		backImage.setBackground(BackGroudSeletor.getdrawble("gy_image_back", activity));
 		int ImageWidth = Util.dip2px(activity, 27);
 		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(ImageWidth,ImageWidth);
-		backParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		backParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		backParams.setMargins(Util.dip2px(activity, 10), 0, 0, 0);
 		titleLayout.addView(backImage, backParams);	
 		
@@ -170,7 +170,7 @@ public class ActiveView extends BaseRelativeLayout {
 		accountparams.setMargins(margin, margin*3, margin, 0);
 		// BELOW fixes the top edge, and RelativeLayout lets that take precedence over
 		// CENTER_VERTICAL. The same holds for the password and button rows.
-		accountparams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		accountparams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		accountparams.addRule(RelativeLayout.BELOW,titleLayout.getId());
 		behindlayout.addView(accountlayout, accountparams);
 
@@ -230,7 +230,7 @@ public class ActiveView extends BaseRelativeLayout {
 		
 		RelativeLayout.LayoutParams passparams=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,DensityUtil.dip2px(getContext(), 48));
 		passparams.setMargins(margin, margin, margin, 0);
-		passparams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		passparams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		passparams.addRule(RelativeLayout.BELOW,accountlayout.getId());
 		behindlayout.addView(passlayout, passparams);
 		//确定按钮
@@ -261,7 +261,7 @@ public class ActiveView extends BaseRelativeLayout {
 		});
 		RelativeLayout.LayoutParams btparams=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,DensityUtil.dip2px(getContext(), 48));
 		btparams.setMargins(margin, margin, margin,margin);
-		btparams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		btparams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		btparams.addRule(RelativeLayout.BELOW,passlayout.getId());
 		behindlayout.addView(activies, btparams);
 		

@@ -49,9 +49,6 @@ public class CustomerView extends RelativeLayout implements View.OnClickListener
     private LinearLayout              ll_rootLayout;
     private LinearLayout              ll_titleLayout;
     private RelativeLayout.LayoutParams params;
-    /**
-     * refreshButton uses the same colour values as literals. Change them together.
-     */
     private final static int                  DEFAULTTEXTCOLOR           = Color
                                                                                  .parseColor("#666666");
     private final static int                  SELECTTEXTCOLOR            = Color
@@ -197,18 +194,18 @@ public class CustomerView extends RelativeLayout implements View.OnClickListener
         switch (state)
         {
             case 1:
-                tv_customer.setTextColor(Color.parseColor("#0cacff"));
+                tv_customer.setTextColor(SELECTTEXTCOLOR);
                 tv_customerSign.setBackgroundColor(Color.parseColor("#0cacff"));
-                tv_issue.setTextColor(Color.parseColor("#666666"));
+                tv_issue.setTextColor(DEFAULTTEXTCOLOR);
                 tv_issueSign.setBackgroundColor(Color.parseColor("#C7C7C7"));
                 ll_customerView.setVisibility(View.VISIBLE);
                 re_issueView.setVisibility(View.GONE);
                 break;
 
             case 2:
-                tv_customer.setTextColor(Color.parseColor("#666666"));
+                tv_customer.setTextColor(DEFAULTTEXTCOLOR);
                 tv_customerSign.setBackgroundColor(Color.parseColor("#C7C7C7"));
-                tv_issue.setTextColor(Color.parseColor("#0cacff"));
+                tv_issue.setTextColor(SELECTTEXTCOLOR);
                 tv_issueSign.setBackgroundColor(Color.parseColor("#0cacff"));
                 ll_customerView.setVisibility(View.GONE);
                 re_issueView.setVisibility(View.VISIBLE);

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import static cn.ixvanor.guangyubi.constant.Constants.LOAD_SUCCESS;
+
 import com.jalvero.gamesdk.SDKActivity;
 import com.jalvero.gamesdk.bean.IndentInfo;
 import com.jalvero.gamesdk.bean.TransactionInfo;
@@ -236,7 +238,7 @@ public class IndentView extends LinearLayout implements View.OnClickListener,
 								public void onRun() {
 									// The query runs off the main thread, so the list goes back
 									// through the handler, which sets lists and the ListView.
-									HandlerUtils.sendMsg(handler, 1, indentDao.queryAll(Constants.USERID,
+									HandlerUtils.sendMsg(handler, LOAD_SUCCESS, indentDao.queryAll(Constants.USERID,
 											state));
 								}
 
@@ -255,7 +257,7 @@ public class IndentView extends LinearLayout implements View.OnClickListener,
 						TaskPool.getInstance().execute(new Task() {
 							@Override
 							public void onRun() {
-								HandlerUtils.sendMsg(handler, 1, indentDao.queryAll(Constants.USERID,
+								HandlerUtils.sendMsg(handler, LOAD_SUCCESS, indentDao.queryAll(Constants.USERID,
 										state));
 							}
 
