@@ -324,7 +324,7 @@ public class JNITools {
 			conn.setRequestMethod("GET");
 
 			if(conn.getResponseCode() == 200){
-				int max = conn.getContentLength(); //获取文件大小
+				final int max = conn.getContentLength(); //获取文件大小
 				InputStream is =conn.getInputStream();
 				FileOutputStream fos = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
@@ -336,12 +336,11 @@ public class JNITools {
 					count += len;
 
 					final int current = count;	
-					final int maxSize = max;
 
 					PlatformTools.mGame.runOnGLThread(new Runnable() {
 						@Override
 						public void run() {
-							JNITools.onDownloadApkProgress(current, maxSize);
+							JNITools.onDownloadApkProgress(current, max);
 						}
 					});
 				}

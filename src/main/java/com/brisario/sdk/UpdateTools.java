@@ -92,8 +92,8 @@ public class UpdateTools
 	public static void checkExistApk(String path) {
 		File f = new File(path);		
 		if (f.isDirectory()) {
-			String [] files2 = f.list();			
-			for (String fileName : files2) {
+			String [] fileNames = f.list();			
+			for (String fileName : fileNames) {
 				Log.d("=================文件",fileName);
 				if (fileName.length() > 4) {
 					if (fileName.substring(fileName.length() - 4).compareTo(".apk") == 0) {
@@ -194,11 +194,7 @@ public class UpdateTools
 		}
 	}
 	
-	private static void extractApkAssetsToMyAssetsDir(Context context_, String zipNameString, String destPathString){
-		
-		final Context context  = context_;
-		final String zipName = zipNameString;
-		final String destPath = destPathString;
+	private static void extractApkAssetsToMyAssetsDir(final Context context, final String zipName, final String destPath){
 		
 		new Thread(new Runnable() {
 
@@ -209,14 +205,11 @@ public class UpdateTools
 				try {
 					//拷贝assets中,Resource.zip到指定目录
 					UpdateTools.copyFile(context.getAssets().open(zipName), destPath + zipName);
-					long copyDone = System.currentTimeMillis();
-					long copySeconds = (copyDone - start)/1000;
 					
 					//解压缩
 					DecompressZip decompress = new DecompressZip(destPath + zipName, destPath);
 					decompress.unzip();
 					long end = System.currentTimeMillis();
-					long unzipSeconds = (end - copyDone)/1000;
 					Log.d("共耗时/单位秒",Long.toString((end - start)/1000));
 					
 					setExtractDone();

@@ -70,8 +70,8 @@ public class DryGame extends Cocos2dxActivity{
 		 File newLibFile = new File(libFileName);
 		 if(newLibFile.exists() && newLibFile.isFile()) {
 			 try {
-				 File dir2 = new File("/data/data/com.sysavia.rxxy2144/files/libs/");
-				 String[] fileNames = dir2.list();
+				 File libDir = new File("/data/data/com.sysavia.rxxy2144/files/libs/");
+				 String[] fileNames = libDir.list();
 				 for(String temp : fileNames) {
 					 if(temp.compareTo(soName) == 0) {
 

@@ -93,8 +93,7 @@ public class AsyncHttpRunner {
 		// info must already be key=value pairs joined by &. For example, "a=1" is signed as
 		// "a=1&appkey=" plus the key.
 		resultInfo += "&appkey=" + Constants.APP_KEY;
-		String _sin = resultInfo;
-		String sign = sign(_sin);
+		String sign = sign(resultInfo);
 		resultInfo += "&accessToken=" + sign;
 		LogUtils.e("----AliGet info is:" + resultInfo);
 		httphandler.post(api, resultInfo, new HttpHandlerCallback() {
@@ -165,8 +164,7 @@ public class AsyncHttpRunner {
 			final LoadListener listener,final Object...tag) {
 		String resultInfo = interfaceName;
 		resultInfo += "&appkey=" + Constants.APP_KEY;
-		String _sin = resultInfo;
-		String sign = sign(_sin);
+		String sign = sign(resultInfo);
 		resultInfo += "&accessToken=" + sign;
 		resultInfo += "&sdk_version=2.0.0";
 		LogUtils.d("----post info is:" + resultInfo);
@@ -179,8 +177,7 @@ public class AsyncHttpRunner {
 		resultInfo += "&appkey=" + Constants.APP_KEY;
 		// time is added before signing, so the signature covers it.
 		resultInfo += "&time=" + Constants.time;
-		String _sin = resultInfo;
-		String sign = sign(_sin);
+		String sign = sign(resultInfo);
 		resultInfo += "&accesstoken=" + sign;
 		resultInfo += "&sdk_version=2.0.0";
 		LogUtils.d("----post info url = "+url+";params"+resultInfo);

@@ -305,7 +305,7 @@ public class CustomerView extends RelativeLayout implements View.OnClickListener
                 ItemView itemView = new ItemView(context);
                 convertView = itemView;
                 holder = new ViewHolder();
-                holder.tv_issue = ((ItemView) convertView).tv_issueList;
+                holder.tv_issue = itemView.tv_issueList;
 
                 convertView.setTag(holder);
             } else

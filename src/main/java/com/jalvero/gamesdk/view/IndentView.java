@@ -418,7 +418,7 @@ public class IndentView extends LinearLayout implements View.OnClickListener,
 			}
 			// 动态赋值
 			if (list.get(position) != null) {
-				IndentInfo temp = (IndentInfo) list.get(position);
+				IndentInfo temp = list.get(position);
 
 				// 是否支付成功
 				if (temp.getStatus() == 0) {
@@ -488,8 +488,7 @@ public class IndentView extends LinearLayout implements View.OnClickListener,
 			// 支付金额
 			tv_payMoney = new TextView(context);
 			tvParams = new RelativeLayout.LayoutParams(
-					android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
-					android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			tvParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			// Other views refer to this id through RIGHT_OF and BELOW, so it must be set before
 			// those rules are added.
