@@ -43,7 +43,6 @@ public class ActiveView extends BaseRelativeLayout {
 		// Added after init(), so it is the last child and draws above the card and the progress
 		// bar when made visible. It starts GONE.
 		rulesView = new RulesView(getContext());
-		RelativeLayout.LayoutParams rls = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		rulesView.setVisibility(View.GONE);
 		addView(rulesView);
 	}
@@ -140,8 +139,6 @@ public class ActiveView extends BaseRelativeLayout {
 		RelativeLayout accountlayout =new RelativeLayout(activity);
 		accountlayout.setId(121212);
 		accountlayout.setBackground(BackGroudSeletor.get9png("gy_image_editview", activity));
-		RelativeLayout.LayoutParams relP=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		relP.addRule(RelativeLayout.CENTER_VERTICAL);
 		
 		
 		account=new EditText(activity);
@@ -173,10 +170,6 @@ public class ActiveView extends BaseRelativeLayout {
 		accountparams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		accountparams.addRule(RelativeLayout.BELOW,titleLayout.getId());
 		behindlayout.addView(accountlayout, accountparams);
-
-		RelativeLayout.LayoutParams errorlp=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		errorlp.addRule(RelativeLayout.ALIGN_LEFT,accountlayout.getId());
-		errorlp.addRule(RelativeLayout.BELOW,titleLayout.getId());
 
 		//enter password
 		RelativeLayout passlayout =new RelativeLayout(activity);

@@ -185,19 +185,6 @@ public class PayView extends BaseRelativeLayout implements View.OnClickListener,
 			}
 		});
 		
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT);
-		
-		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(
-				Util.dip2px(activity, 40),
-				Util.dip2px(activity, 40));
-		
-		param2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
-				RelativeLayout.TRUE);
-		param2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-		
-		
 		dialogView = new LinearLayout(activity);
 		dialogView.setGravity(Gravity.NO_GRAVITY);
 		dialogView.setOrientation(LinearLayout.VERTICAL);
@@ -234,15 +221,6 @@ public class PayView extends BaseRelativeLayout implements View.OnClickListener,
 		tv_staff.setOnClickListener(this);
 		tv_staff.setGravity(Gravity.CENTER);
 		
-		
-		TextView tv_underline=new TextView(activity);
-		tv_underline.setBackgroundColor(Color.parseColor("#c7c7c7"));
-		
-		TextView tv_underline2=new TextView(activity);
-		tv_underline2.setBackgroundColor(Color.parseColor("#c7c7c7"));
-		
-		RelativeLayout.LayoutParams for_line = new RelativeLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, Util.dip2px(activity, 1));
 		
 		LinearLayout.LayoutParams dvlp = new LinearLayout.LayoutParams(
 				DensityUtil.dip2px(getContext(),110),DensityUtil.dip2px(getContext(),42));
@@ -359,7 +337,6 @@ public class PayView extends BaseRelativeLayout implements View.OnClickListener,
 		//右侧的布局
 		LinearLayout rightLayout = new LinearLayout(activity);
 		rightLayout.setOrientation(LinearLayout.VERTICAL);
-		pad = Util.dip2px(activity, 7);
 		rightroot.setPadding(marginLeft, marginLeft, marginLeft, marginLeft);
 		rightroot.addView(rightLayout,params2);
 
