@@ -2,14 +2,14 @@ package cn.ixvanor.guangyubi.constant;
 
 public class Constants {
 
-	/**
-	 * Non-final, so JalveRoAgent.init can replace the key and secret before any upload.
-	 */
 	public static final String NORMALDATA = "normaldata";// 一般数据
 	// /__beacon_sdk.gif?{parameters}
 	public static String UPLOADURI = "http://trace.example/__beacon_sdk.gif?";
 
 	// 正式环境
+	/**
+	 * Non-final, so JalveRoAgent.init can replace the key and secret before any upload.
+	 */
 	public static String APPKEY = "YOUR_APP_KEY";
 	/**
 	 * Used only to compute the request signature; it is not sent as a field of its own.

@@ -33,7 +33,7 @@ public class TransactionInfo {
 		}
 	}
 
-	public List<IndentInfo> getDate() {
+	public List<IndentInfo> getData() {
 		return data;
 	}
 }

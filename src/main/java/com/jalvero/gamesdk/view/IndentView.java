@@ -214,12 +214,12 @@ public class IndentView extends LinearLayout implements View.OnClickListener,
 						super.onSuccess(result);
 						// The server reply arrives as a JSON string.
 						String response = (String) result;
-						TransactionInfo userInfo = TransactionInfo
+						TransactionInfo transactionInfo = TransactionInfo
 								.parseJson(response);
 						// When parsing gives null, the list is loaded from the local database on
 						// the task pool, as on a failed request.
-						if (userInfo != null) {
-							data = userInfo.getDate();
+						if (transactionInfo != null) {
+							data = transactionInfo.getData();
 
 							// Every order from the server is written to the local database first.
 							// The list then shows the database contents, not the raw reply.
