@@ -172,7 +172,7 @@ public class SDKActivity extends BaseActivity implements LoginCallBack,
 					extstring = bundle.getString("extstring");
 					productname = bundle.getString("payproductname");
 					uid = bundle.getString("uid");
-					payView = new PayView(SDKActivity.this, 1, money);
+					payView = new PayView(SDKActivity.this, PayView.SCREEN_HORIZONTAL, money);
 					GYSdkUtil.checkAccount(activity, new LoadListenerImpl() {
 						@Override
 						public void onSuccess(Object result) {

@@ -45,8 +45,8 @@ public class IndentView extends LinearLayout implements View.OnClickListener,
 
 	public Context context;
 	private TextPaint tp;// 设置文字粗体
-	// 订单状态筛选：0 成功，1 未成功，88888888 全部
-	private int state = 88888888;
+	// 订单状态筛选：0 成功，1 未成功，IndentDao.ALL 全部
+	private int state = IndentDao.ALL;
 	// 界面按钮选中颜色显示
 	private static final int SELECTTEXTCOLOR = Color.parseColor("#0cacff");
 	// 界面按钮未选中的颜色显示
@@ -132,7 +132,7 @@ public class IndentView extends LinearLayout implements View.OnClickListener,
 		tp = bt_all.getPaint();
 		tp.setFakeBoldText(true); // 给TextView中的文字加粗
 		bt_all.setGravity(Gravity.CENTER);
-		// The starting colours and underlines match the default state 88888888, which selects
+		// The starting colours and underlines match the default state IndentDao.ALL, which selects
 		// "全部".
 		bt_all.setTextColor(SELECTTEXTCOLOR);
 		// 创建成功按钮
@@ -295,7 +295,7 @@ public class IndentView extends LinearLayout implements View.OnClickListener,
 		if (v.getId() == bt_all.getId()) {
 			// state is set before refreshButton(), because refreshButton() reads it to pick the
 			// highlighted tab.
-			state = 88888888;
+			state = IndentDao.ALL;
 			refreshButton();
 			lists = indentDao.queryAll(Constants.USERID, state);
 			lv_ListView.setAdapter(new MyAdapter(lists));
@@ -314,7 +314,7 @@ public class IndentView extends LinearLayout implements View.OnClickListener,
 
 	// 根据用户点击按钮改变按钮字体颜色和列表数据显示
 	private void refreshButton() {
-		// A state value other than 0, 1 or 88888888 leaves the tab styles unchanged.
+		// A state value other than 0, 1 or IndentDao.ALL leaves the tab styles unchanged.
 		switch (state) {
 		case 0:
 			bt_succeed.setTextColor(SELECTTEXTCOLOR);
@@ -334,7 +334,7 @@ public class IndentView extends LinearLayout implements View.OnClickListener,
 			ll_bt_succeedLayout.getChildAt(1).setVisibility(View.GONE);
 			ll_bt_allLayout.getChildAt(1).setVisibility(View.GONE);
 			break;
-		case 88888888:
+		case IndentDao.ALL:
 			bt_all.setTextColor(SELECTTEXTCOLOR);
 			bt_succeed.setTextColor(UNSELECTTEXTCOLOR);
 			bt_defeated.setTextColor(UNSELECTTEXTCOLOR);
