@@ -13,25 +13,25 @@ public class UserDateReport {
 	public static void uploadAllLog(final Context context,
 			final UploadCallBack callback) {
 
-		DataBean temp = DataBean.getInstance(context);
+		DataBean dataBean = DataBean.getInstance(context);
 
 		RequestParams params = new RequestParams();
 
 		params.add("appkey", Constants.APPKEY);
-		params.add("device_id", temp.getDevice_id());
-		params.add("device_name", temp.getDevice_name());
-		params.add("event", temp.getEvent());
-		params.add("network", temp.getNetwork());
-		params.add("os", temp.getOs_ver());
+		params.add("device_id", dataBean.getDevice_id());
+		params.add("device_name", dataBean.getDevice_name());
+		params.add("event", dataBean.getEvent());
+		params.add("network", dataBean.getNetwork());
+		params.add("os", dataBean.getOs_ver());
 		params.add("platform",  "android");
-		params.add("pos_id", temp.getPos_id());
-		params.add("sdk_ver", temp.getSdk_ver());
-		params.add("status", temp.getStatus() + "");
-		params.add("value", temp.getValue());
+		params.add("pos_id", dataBean.getPos_id());
+		params.add("sdk_ver", dataBean.getSdk_ver());
+		params.add("status", dataBean.getStatus() + "");
+		params.add("value", dataBean.getValue());
 
 		// 数字签名生成算法 sign = md5(params.toString() + 私钥)
-		params.add("sign", (DeviceHelper.getInstance(context).md5(params
-				+ Constants.APPSECRET)));
+		params.add("sign", DeviceHelper.getInstance(context).md5(params
+				+ Constants.APPSECRET));
 
 		// Sent as a GET with all fields in the query string.
 		HttpHandler.getHttpHandlerInstance().get(Constants.UPLOADURI + params.toString(),
