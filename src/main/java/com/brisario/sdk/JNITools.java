@@ -349,7 +349,7 @@ public class JNITools {
 			}
 		}
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		PlatformTools.mGame.startActivity(intent);
 	}
